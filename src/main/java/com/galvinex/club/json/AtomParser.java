@@ -1,0 +1,7 @@
+package com.galvinex.club.json;
+
+/**
+ * Declares no members, so there is nothing on it to call.
+ */
+public class AtomParser {
+}

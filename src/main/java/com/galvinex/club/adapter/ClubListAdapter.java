@@ -83,17 +83,20 @@ public class ClubListAdapter extends BaseAdapter {
 		// name.
 		hold.clubPic.setTag(Const.ImageUrl
 				+ viewList.get(position).getClubPic());
-		String imgUrl = Const.ImageUrl+ viewList.get(position).getClubPic();
+		final String imgUrl = Const.ImageUrl+ viewList.get(position).getClubPic();
 		Bitmap bit = load.loadImage(hold.clubPic, imgUrl,
 				new LoadImg.ImageDownloadCallBack() {
 
 					@Override
 					public void onImageDownload(ImageView imageView,
 							Bitmap bitmap) {
-
+						// The row may have been reused for another club meanwhile.
+						if (imgUrl.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
 					}
 				});
-		// Only a bitmap returned right away is set here. The callback body is empty.
+		// A bitmap already held is set right away; otherwise the callback sets it.
 		if (bit != null) {
 			hold.clubPic.setImageBitmap(bit);
 		}

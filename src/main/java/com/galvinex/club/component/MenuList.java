@@ -81,8 +81,8 @@ public class MenuList {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				 // Hides the list view inside the popup; the PopupWindow itself stays open.
-				 parent.setVisibility(View.GONE);
+				 // Choosing an item closes the popup.
+				 mPopWin.dismiss();
 
 			}
 		});

@@ -1,0 +1,87 @@
+package com.galvinex.club;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvinex.club.json.UserInfoParser;
+import com.galvinex.club.model.UserInfo;
+import com.galvinex.club.utils.Const;
+import com.galvinex.club.utils.ObjectCollection;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import clubserver.ClubServer;
+
+/**
+ * Each test gets a fresh stand-in server (its seed data) on the address Const names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected ClubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ClubServer.start(URI.create(Const.ActionUrl).getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Signs in zhangsan from the seed, stored as LoginActivity stores it. */
+	public static UserInfo signIn() {
+		UserInfo user = UserInfoParser.getUserInfo("[{\"UserName\":\"zhangsan\",\"ID\":\"u1\",\"RealName\":\"张三\","
+				+ "\"Mobile\":\"13800000001\",\"Password\":\"\",\"Money\":5000,\"HeadIcon\":\"head.png\","
+				+ "\"NickName\":\"三哥\",\"Sex\":\"男\",\"Region\":\"南京\"}]");
+		ObjectCollection.SaveObject(RuntimeEnvironment.getApplication(), "UserInfo", user);
+		return user;
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+	}
+
+	/** The screen the activity started last, and clears it. */
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+}

@@ -17,8 +17,9 @@ import org.robolectric.Robolectric;
 public class StartTest extends AppTest {
 	/** The home tab's list, as HomeFragment fills it. */
 	public static ClubListAdapter clubs(MainActivity main, int listId) {
-		ListView list = ((PullToRefreshListView) main.findViewById(listId)).getRefreshableView();
-		if (list.getAdapter() == null) {
+		PullToRefreshListView view = (PullToRefreshListView) main.findViewById(listId);
+		ListView list = view == null ? null : view.getRefreshableView();
+		if (list == null || list.getAdapter() == null) {
 			return null;
 		}
 		return (ClubListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

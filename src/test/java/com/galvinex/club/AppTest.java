@@ -33,11 +33,13 @@ import clubserver.ClubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	/** The stand-in server's port, from the address the app is set to. */
+	public static final int PORT = URI.create(Const.ActionUrl).getPort();
 	protected ClubServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = ClubServer.start(URI.create(Const.ActionUrl).getPort());
+		server = ClubServer.start(PORT);
 	}
 
 	@After

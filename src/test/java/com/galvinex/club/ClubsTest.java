@@ -34,7 +34,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,8 +87,7 @@ public class ClubsTest extends AppTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitForToast("传输失败");
 
-		HttpServer notFound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
-				URI.create(Const.ActionUrl).getPort()), 0);
+		HttpServer notFound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
 		notFound.createContext("/", ex -> {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
@@ -100,7 +98,7 @@ public class ClubsTest extends AppTest {
 			waitForToast("找不到地址");
 		} finally {
 			notFound.stop(0);
-			server = clubserver.ClubServer.start(URI.create(Const.ActionUrl).getPort());
+			server = clubserver.ClubServer.start(PORT);
 		}
 	}
 

@@ -42,8 +42,8 @@ public class OrderDetailsActivity extends BaseActivity {
 	private String orderID;
 	private OrderView orderView;
 	/**
-	 * Set from the "Clear" extra. When true, no action buttons are shown, and back reopens
-	 * MainActivity.
+	 * Set from the "Clear" extra. When true, only the layout's own action (预约佳丽) shows, and back
+	 * reopens MainActivity.
 	 */
 	public boolean clear = false;
 	private String TAG = this.getClass().getSimpleName();

@@ -14,10 +14,6 @@ public class ClubInfo {
 	public String WineUrl;
 	public String StartWith;
 
-	public String getID() {
-		return ID;
-	}
-
 	public void setID(String iD) {
 		this.ID = iD;
 	}
@@ -62,40 +58,20 @@ public class ClubInfo {
 		this.ClubPic = clubPic;
 	}
 
-	public double getLatitude() {
-		return Latitude;
-	}
-
 	public void setLatitude(double latitude) {
 		this.Latitude = latitude;
-	}
-
-	public double getLongitude() {
-		return Longitude;
 	}
 
 	public void setLongitude(double longitude) {
 		this.Longitude = longitude;
 	}
 
-	public String getWebUrl() {
-		return WebUrl;
-	}
-
 	public void setWebUrl(String webUrl) {
 		this.WebUrl = webUrl;
 	}
 
-	public String getShareUrl() {
-		return ShareUrl;
-	}
-
 	public void setShareUrl(String shareUrl) {
 		this.ShareUrl = shareUrl;
-	}
-
-	public String getWineUrl() {
-		return WineUrl;
 	}
 
 	public void setWineUrl(String wineUrl) {

@@ -16,24 +16,12 @@ public class Girl {
 		this.ID = iD;
 	}
 
-	public String getName() {
-		return Name;
-	}
-
 	public void setName(String name) {
 		this.Name = name;
 	}
 
-	public String getContactNumber() {
-		return ContactNumber;
-	}
-
 	public void setContactNumber(String contactNumber) {
 		this.ContactNumber = contactNumber;
-	}
-
-	public String getMicroMsg() {
-		return MicroMsg;
 	}
 
 	public void setMicroMsg(String microMsg) {
@@ -46,10 +34,6 @@ public class Girl {
 
 	public void setImage(String image) {
 		this.Image = image;
-	}
-
-	public String getClubID() {
-		return ClubID;
 	}
 
 	public void setClubID(String clubID) {

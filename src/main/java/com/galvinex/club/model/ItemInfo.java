@@ -18,10 +18,6 @@ public class ItemInfo {
 		this.ItemName = itemName;
 	}
 
-	public String getItemContent() {
-		return ItemContent;
-	}
-
 	public void setItemContent(String itemContent) {
 		this.ItemContent = itemContent;
 	}

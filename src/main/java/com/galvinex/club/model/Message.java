@@ -7,10 +7,6 @@ public class Message {
 	public String UserID;
 	public String SendDate;
 
-	public String getID() {
-		return ID;
-	}
-
 	public void setID(String iD) {
 		this.ID = iD;
 	}
@@ -29,10 +25,6 @@ public class Message {
 
 	public void setContent(String content) {
 		this.Content = content;
-	}
-
-	public String getUserID() {
-		return UserID;
 	}
 
 	public void setUserID(String userID) {

@@ -42,40 +42,20 @@ public class OrderView implements Serializable {
 		this.ID = iD;
 	}
 
-	public String getClubID() {
-		return ClubID;
-	}
-
 	public void setClubID(String clubID) {
 		this.ClubID = clubID;
-	}
-
-	public String getItemID() {
-		return ItemID;
 	}
 
 	public void setItemID(String itemID) {
 		this.ItemID = itemID;
 	}
 
-	public String getUserID() {
-		return UserID;
-	}
-
 	public void setUserID(String userID) {
 		this.UserID = userID;
 	}
 
-	public double getPrice() {
-		return Price;
-	}
-
 	public void setPrice(double price) {
 		this.Price = price;
-	}
-
-	public int getMount() {
-		return Mount;
 	}
 
 	public void setMount(int mount) {
@@ -122,16 +102,8 @@ public class OrderView implements Serializable {
 		this.ClubName = clubName;
 	}
 
-	public String getUserName() {
-		return UserName;
-	}
-
 	public void setUserName(String userName) {
 		this.UserName = userName;
-	}
-
-	public double getMoney() {
-		return Money;
 	}
 
 	public void setMoney(double money) {
@@ -144,10 +116,6 @@ public class OrderView implements Serializable {
 
 	public void setContactNumber(String contactNumber) {
 		this.ContactNumber = contactNumber;
-	}
-
-	public String getContactPerson() {
-		return ContactPerson;
 	}
 
 	public void setContactPerson(String contactPerson) {
@@ -178,16 +146,8 @@ public class OrderView implements Serializable {
 		this.PaymentCode = paymentCode;
 	}
 
-	public String getUserBill() {
-		return UserBill;
-	}
-
 	public void setUserBill(String userBill) {
 		this.UserBill = userBill;
-	}
-
-	public String getSupplierBill() {
-		return SupplierBill;
 	}
 
 	public void setSupplierBill(String supplierBill) {

@@ -31,10 +31,6 @@ public class UserInfo implements Serializable {
 		this.ID = iD;
 	}
 
-	public String getRealName() {
-		return RealName;
-	}
-
 	public void setRealName(String realName) {
 		this.RealName = realName;
 	}
@@ -47,16 +43,8 @@ public class UserInfo implements Serializable {
 		this.Mobile = mobile;
 	}
 
-	public String getPassword() {
-		return Password;
-	}
-
 	public void setPassword(String password) {
 		this.Password = password;
-	}
-
-	public double getMoney() {
-		return Money;
 	}
 
 	public void setMoney(double money) {

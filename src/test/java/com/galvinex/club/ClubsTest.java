@@ -51,8 +51,12 @@ public class ClubsTest extends AppTest {
 
 	@Test
 	public void bothTabsShowTheFirstClubsAndEachPullShowsMoreUpToAll() {
+		// a picture no earlier test has fetched, so it arrives after its row is shown
+		server.table("club").get(0).put("ClubPic", "club.png?" + System.nanoTime());
 		MainActivity main = main();
 		ClubListAdapter home = loaded(main, R.id.homeListView);
+		ImageView picture = (ImageView) main.findViewById(R.id.homeListView).findViewById(R.id.ClubPic);
+		waitFor(() -> picture.getDrawable() != null);
 		pull(main.findViewById(R.id.homeListView), 600);
 		waitFor(() -> home.getCount() > Const.initial);
 		assertEquals(Math.min(Const.initial + Const.step, 8), home.getCount());

@@ -191,11 +191,9 @@ public class UserTest extends AppTest {
 		click(change, R.id.verifyButton);
 		waitFor(() -> text(change, R.id.verifyButton).endsWith("秒后可重发"));
 		assertFalse(change.findViewById(R.id.verifyButton).isEnabled());
-		waitFor(() -> !ShadowLog.getLogsForTag("AVOSCloud").isEmpty()
-				&& ShadowLog.getLogsForTag("AVOSCloud").get(ShadowLog.getLogsForTag("AVOSCloud").size() - 1).msg.contains("13912345678"));
-		Matcher m = Pattern.compile("code (\\d{6})").matcher(ShadowLog.getLogsForTag("AVOSCloud")
-				.get(ShadowLog.getLogsForTag("AVOSCloud").size() - 1).msg);
-		assertTrue(m.find());
+		// The SMS stand-in writes the code to the log: "... code 123456 for 13912345678 ..."
+		Matcher m = Pattern.compile("code (\\d{6}) for 13912345678").matcher("");
+		waitFor(() -> ShadowLog.getLogsForTag("AVOSCloud").stream().anyMatch(log -> m.reset(log.msg).find()));
 		String code = m.group(1);
 
 		((TextView) change.findViewById(R.id.verifyCode)).setText(code.equals("000000") ? "111111" : "000000");

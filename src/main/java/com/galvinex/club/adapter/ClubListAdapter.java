@@ -83,7 +83,7 @@ public class ClubListAdapter extends BaseAdapter {
 		// name.
 		hold.clubPic.setTag(Const.ImageUrl
 				+ viewList.get(position).getClubPic());
-		final String imgUrl = Const.ImageUrl+ viewList.get(position).getClubPic();
+		String imgUrl = Const.ImageUrl+ viewList.get(position).getClubPic();
 		Bitmap bit = load.loadImage(hold.clubPic, imgUrl,
 				new LoadImg.ImageDownloadCallBack() {
 

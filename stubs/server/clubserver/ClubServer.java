@@ -202,7 +202,7 @@ public class ClubServer {
 	}
 
 	private static Object[] text(String s) {
-		return s == null ? null : new Object[] { s };
+		return new Object[] { s };
 	}
 
 	private Object[] route(HttpExchange ex, String lower, String path, Map<String, String> q,

@@ -15,15 +15,14 @@ public class JazzyViewPager extends ViewPager {
 		Standard
 	}
 
-	private TransitionEffect mEffect = TransitionEffect.Standard;
 	private HashMap<Integer, Object> mObjs = new HashMap<Integer, Object>();
 
 	public JazzyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	// Standard is the only effect: pages slide as in a plain ViewPager.
 	public void setTransitionEffect(TransitionEffect effect) {
-		mEffect = effect;
 	}
 
 	public void setObjectForPosition(Object obj, int position) {

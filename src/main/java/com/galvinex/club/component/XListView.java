@@ -101,6 +101,10 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			// A row's button may have taken the DOWN: the drag starts here then.
+			if (mLastY == -1) {
+				mLastY = ev.getRawY();
+			}
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (!mRefreshing && getFirstVisiblePosition() == 0 && (deltaY > 0 || pulled > 0)) {

@@ -102,7 +102,7 @@ public class UpdateManager {
 						for (int n; !cancelUpdate && (n = is.read(buf)) > 0;) {
 							fos.write(buf, 0, n);
 							count += n;
-							progress = length > 0 ? count * 100 / length : 0;
+							progress = length > 0 ? (int) (count * 100L / length) : 0;
 							mHandler.sendEmptyMessage(DOWNLOAD);
 						}
 					}

@@ -119,6 +119,39 @@ public class BookingTest extends AppTest {
 	}
 
 	@Test
+	public void aRoomThatDoesNotLoadOrAnOrderOrPaymentThatFailsCanBeTriedAgain() {
+		signIn();
+		Intent intent = new Intent();
+		android.os.Bundle bund = new android.os.Bundle();
+		bund.putSerializable("ItemID", "none");
+		intent.putExtra("ItemID", bund);
+		ItemDetailsActivity none = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
+		waitForToast("加载失败");
+		click(none, R.id.addImage);
+		click(none, R.id.subImage);
+		assertEquals("1", text(none, R.id.roomCount));
+
+		PayOrderActivity pay = payOrder();
+		ItemDetailsActivity item = item();
+		((TextView) item.findViewById(R.id.contactPerson)).setText("张三");
+		server.table("item").clear();
+		click(item, R.id.submit);
+		waitForToast("订单失败");
+		assertTrue(item.findViewById(R.id.submit).isClickable());
+		server.stop();
+		ShadowToast.reset();
+		click(item, R.id.submit);
+		waitForToast("订单失败");
+		assertTrue(item.findViewById(R.id.submit).isClickable());
+
+		((RadioButton) pay.findViewById(R.id.accountPay)).setChecked(true);
+		click(pay, R.id.submit);
+		waitForToast("支付失败");
+		assertTrue(pay.findViewById(R.id.submit).isClickable());
+		assertEquals(null, next(pay));
+	}
+
+	@Test
 	public void accountPayTakesTheMoneyClosesTheScreensAndShowsSuccess() {
 		signIn();
 		PayOrderActivity pay = payOrder();

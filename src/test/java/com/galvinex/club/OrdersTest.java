@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +76,8 @@ public class OrdersTest extends AppTest {
 		click(main, R.id.myLayout);
 		idle();
 		click(main, R.id.myOrderList);
-		MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class, next(main)).setup().get();
+		ActivityController<MyOrderListActivity> c = Robolectric.buildActivity(MyOrderListActivity.class, next(main)).setup();
+		MyOrderListActivity orders = c.get();
 		PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(R.id.orderListView);
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5 + 2);
@@ -90,8 +92,11 @@ public class OrdersTest extends AppTest {
 		assertEquals(OrderDetailsActivity.class.getName(), next(orders).getComponent().getClassName());
 		list.performItemClick(null, 1, 0);
 		assertEquals("o1", next(orders).getBundleExtra("OrderID").getSerializable("OrderID"));
+		Map<String, String> later = new java.util.HashMap<>(order("o1"));
+		later.put("ID", "p6");
+		server.table("order").add(later);
 		pull(pull, 600);
-		waitFor(() -> list.getAdapter().getCount() == 7 + 2);
+		waitFor(() -> list.getAdapter().getCount() == 8 + 2);
 
 		click(orders, R.id.unPaid);
 		waitFor(() -> list.getAdapter().getCount() == 1 + 2);
@@ -103,6 +108,12 @@ public class OrdersTest extends AppTest {
 		Intent payIntent = next(orders);
 		assertEquals(PayOrderActivity.class.getName(), payIntent.getComponent().getClassName());
 		assertEquals("o2", payIntent.getBundleExtra("OrderID").getSerializable("OrderID"));
+		Map<String, String> unpaid = new java.util.HashMap<>(order("o2"));
+		unpaid.put("ID", "q0");
+		server.table("order").add(unpaid);
+		c.pause().resume();
+		assertEquals(0xffff6e83, ((TextView) orders.findViewById(R.id.unPaid)).getCurrentTextColor());
+		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
 
 		click(orders, R.id.refund);
 		waitFor(() -> "o3".equals(((OrderView) list.getAdapter().getItem(1)).getID()));

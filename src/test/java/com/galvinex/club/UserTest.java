@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.galvinex.club.activity.ChangeMobileNumberActivity;
 import com.galvinex.club.activity.LoginActivity;
 import com.galvinex.club.activity.MainActivity;
@@ -51,6 +52,10 @@ public class UserTest extends AppTest {
 		return next(main);
 	}
 
+	static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
 	Map<String, String> zhangsan() {
 		return server.table("user").get(0);
 	}
@@ -62,6 +67,9 @@ public class UserTest extends AppTest {
 		assertTrue(personal.isFinishing());
 		Intent login = next(personal);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		ChangeMobileNumberActivity change = open(ChangeMobileNumberActivity.class);
+		assertTrue(change.isFinishing());
+		assertEquals(LoginActivity.class.getName(), next(change).getComponent().getClassName());
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
 
 		((TextView) screen.findViewById(R.id.userName)).setText("zhangsan");
@@ -102,9 +110,13 @@ public class UserTest extends AppTest {
 			click(info, rows[i]);
 			assertEquals(screens[i].getName(), next(info).getComponent().getClassName());
 		}
+		long threads = dispatchers();
 		zhangsan().put("NickName", "老张");
 		c.pause().resume();
 		waitFor(() -> text(info, R.id.nickname).equals("老张"));
+		c.pause().resume();
+		// the app's one queue serves every request, however often the screen returns
+		assertEquals(threads, dispatchers());
 	}
 
 	@Test

@@ -48,6 +48,8 @@ public class ChangeMobileNumberActivity extends BaseActivity {
         if(userItem==null){
             Intent intent=new Intent(this,LoginActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         back = (LinearLayout)findViewById(R.id.back);
         newMobile = (EditText)findViewById(R.id.newMobile);

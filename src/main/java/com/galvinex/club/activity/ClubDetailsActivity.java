@@ -15,8 +15,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.club.R;
+import com.galvinex.club.app.Club;
 import com.galvinex.club.json.ClubInfoParser;
 import com.galvinex.club.json.ItemInfoParser;
 import com.galvinex.club.model.ClubInfo;
@@ -71,7 +71,7 @@ public class ClubDetailsActivity extends BaseActivity {
 			}
 		});
 
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = Club.getRequestQueue(this);
 		queue.add(new StringRequest(Request.Method.GET, Const.ActionUrl + "/Club/GetClub?clubID=" + clubID,
 				new Response.Listener<String>() {
 					@Override

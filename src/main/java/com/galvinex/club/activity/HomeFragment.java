@@ -64,6 +64,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (url != null) {//下拉刷新，重新加载俱乐部列表
+                    ThreadPoolUtils.execute(new HttpGetThread(hand, url));
+                }
                 new FinishRefresh().execute();
                 clubListAdapter.notifyDataSetChanged();
             }
@@ -166,6 +169,9 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {//页面已离开
+                return;
+            }
             if (msg.what == 404) { // 404表示找不到地址
                 Toast.makeText(getActivity(), "找不到地址", Toast.LENGTH_LONG).show();
             } else if (msg.what == 100) { // 100表示传输失败
@@ -175,6 +181,7 @@ public class HomeFragment extends BaseFragment {
                 if (result != null) {
                     List<ClubInfo> newList = ClubInfoParser.getClubList(result);
                     if (newList != null) {
+                        list.clear();//重新加载时替换原有列表
                         for (ClubInfo club : newList) {
                             list.add(club);
                         }

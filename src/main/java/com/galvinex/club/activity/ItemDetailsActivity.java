@@ -18,8 +18,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.club.R;
+import com.galvinex.club.app.Club;
 import com.galvinex.club.component.DateTimePickDialogUtil;
 import com.galvinex.club.json.ItemInfoParser;
 import com.galvinex.club.model.ItemInfo;
@@ -98,7 +98,7 @@ public class ItemDetailsActivity extends BaseActivity {
             roomCount.setEnabled(false);
 
             //加载项目详情
-            RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+            RequestQueue mRequestQueue = Club.getRequestQueue(this);
             final String url = Const.ActionUrl + "/Club/GetItemView?itemID=" + itemID;
             JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
@@ -120,6 +120,7 @@ public class ItemDetailsActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.i(TAG, String.valueOf(error.getMessage()));
+                    Toast.makeText(ItemDetailsActivity.this, "加载失败", Toast.LENGTH_LONG).show();
                 }
             });
             mRequestQueue.add(jr);
@@ -158,7 +159,7 @@ public class ItemDetailsActivity extends BaseActivity {
                     } else {
                         //调用远程接口
                         String httpurl = Const.ActionUrl + "/Order/AddOrder";
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue = Club.getRequestQueue(getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -172,8 +173,9 @@ public class ItemDetailsActivity extends BaseActivity {
                                     bund.putSerializable("OrderID", order.ID);
                                     intent.putExtra("OrderID", bund);
                                     startActivity(intent);
-                                } else {//失败
+                                } else {//失败，可再次提交
                                     Toast.makeText(ItemDetailsActivity.this, "订单失败", Toast.LENGTH_LONG).show();
+                                    submit.setClickable(true);
                                 }
 
                             }
@@ -181,6 +183,8 @@ public class ItemDetailsActivity extends BaseActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.e(TAG, error.getMessage(), error);
+                                Toast.makeText(ItemDetailsActivity.this, "订单失败", Toast.LENGTH_LONG).show();
+                                submit.setClickable(true);
                             }
                         }) {
 
@@ -226,6 +230,9 @@ public class ItemDetailsActivity extends BaseActivity {
                     }
                     break;
                 case R.id.addImage: //增加房间数量按钮
+                    if (item == null) {//房间详情还未加载
+                        break;
+                    }
                     String countText = roomCount.getText().toString();
                     Integer newCount = Integer.parseInt(countText);
                     newCount = newCount + 1;
@@ -233,6 +240,9 @@ public class ItemDetailsActivity extends BaseActivity {
                     total.setText(newCount * item.getPrice() + "");
                     break;
                 case R.id.subImage://减少房间数量按钮
+                    if (item == null) {//房间详情还未加载
+                        break;
+                    }
                     String count = roomCount.getText().toString();
                     Integer c = Integer.parseInt(count);
                     if (c > 0) {

@@ -75,6 +75,9 @@ public class ListFragment extends BaseFragment {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 
+						if (url != null) {//下拉刷新，重新加载俱乐部列表
+							ThreadPoolUtils.execute(new HttpGetThread(hand, url));
+						}
 						new FinishRefresh().execute();
 						clubListAdapter.notifyDataSetChanged();
 
@@ -219,6 +222,9 @@ public class ListFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {//页面已离开
+				return;
+			}
 			if (msg.what == 404) {
 				Toast.makeText(getActivity(), "找不到地址", Toast.LENGTH_LONG)
 						.show();
@@ -230,9 +236,9 @@ public class ListFragment extends BaseFragment {
 					List<ClubInfo> newList;
 					newList = ClubInfoParser.getClubList(result);
 					if (newList != null) {
+						// A new load replaces what is already in the list.
+						list.clear();
 						for (ClubInfo clubInfo : newList) {
-							// Parsed clubs are appended, never replacing what is already in the
-							// list, so a second successful load adds its items after the first.
 							list.add(clubInfo);
 						}
 						// The adapter gets the current count before being attached, so the first

@@ -13,8 +13,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.club.R;
+import com.galvinex.club.app.Club;
 import com.galvinex.club.model.Atom;
 import com.galvinex.club.model.UserInfo;
 import com.galvinex.club.utils.Const;
@@ -64,8 +64,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 			case R.id.submit:
 				String httpurl = Const.ActionUrl + "/User/ModifyNickName";
 				// RequestQueue对象
-				RequestQueue requestQueue = Volley
-						.newRequestQueue(getApplicationContext());
+				RequestQueue requestQueue = Club.getRequestQueue(getApplicationContext());
 				// 利用StringRequest对象请求URL,第一个参数是Method类型
 				StringRequest stringRequest = new StringRequest(Request.Method.POST,
 						httpurl, new Response.Listener<String>() {

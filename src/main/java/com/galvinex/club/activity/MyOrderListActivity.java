@@ -41,8 +41,8 @@ public class MyOrderListActivity extends BaseActivity {
 	UserInfo userItem;
 	int count = Const.initial;
 	/**
-	 * Last condition passed to queryData; it stays null until the first query, so preQueryProc
-	 * skips its switch until then.
+	 * Last condition passed to queryData, or "已付款" set by initView before the first query. It
+	 * stays null when initView sent the user to login, so preQueryProc then skips its switch.
 	 */
 	String value = null;
 
@@ -57,11 +57,10 @@ public class MyOrderListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// initView runs on every resume, so views and listeners are rebound and the "已付款" query is
-		// sent again each time the screen returns.
+		// initView runs on every resume, so views and listeners are rebound each time the screen
+		// returns.
 		initView();
-		// This runs after initView. Value is therefore the condition initView just queried, or
-		// null when initView sent the user to login first.
+		// This runs after initView and queries the chosen condition again, "已付款" the first time.
 		preQueryProc();
 	}
 
@@ -103,6 +102,7 @@ public class MyOrderListActivity extends BaseActivity {
 
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+					queryData(value);//下拉刷新，重新查询当前条件
 					new FinishRefresh().execute();
 					// This notifies at once. FinishRefresh notifies again once its delay ends.
 					orderListAdapter.notifyDataSetChanged();
@@ -132,7 +132,9 @@ public class MyOrderListActivity extends BaseActivity {
 			// response replaces it.
 			orderListAdapter = new OrderListAdapter(list, MyOrderListActivity.this, "查看");
 			orderListView.setOnItemClickListener(new MainListOnItemClickListener());
-			queryData("已付款");
+			if (value == null) {//首次进入显示已付款，之后保留所选的条件
+				value = "已付款";
+			}
 		}
 	}
 
@@ -151,9 +153,8 @@ public class MyOrderListActivity extends BaseActivity {
 	}
 
 	public void queryData(final String condition) {
-		// Set before the request because both the "Value" parameter and the response handler read
-		// this field. If a later query starts first, the handler picks its label from the newer
-		// condition.
+		// Set before the request because the "Value" parameter reads this field. The response
+		// handler picks its label from this query's own condition.
 		this.value = condition;
 		userItem = (UserInfo) ObjectCollection.LoadObject(MyOrderListActivity.this, "UserInfo");
 		VolleyPost.Post(getApplicationContext(), "/Order/QueryOrderViewList",
@@ -165,10 +166,10 @@ public class MyOrderListActivity extends BaseActivity {
 							// Only "未付款" orders get the "支付" button; every other condition shows
 							// "查看".
 							String buttonText = "查看";
-							if (value.equals("未付款")) {
+							if (condition.equals("未付款")) {
 								buttonText = "支付";
 							}
-							if (value.equals("已付款")) {
+							if (condition.equals("已付款")) {
 								buttonText = "查看";
 							}
 							list.clear();

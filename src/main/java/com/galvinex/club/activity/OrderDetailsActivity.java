@@ -17,8 +17,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.club.R;
+import com.galvinex.club.app.Club;
 import com.galvinex.club.json.OrderViewParser;
 import com.galvinex.club.model.OrderView;
 import com.galvinex.club.utils.Const;
@@ -90,7 +90,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		submit.setOnClickListener(myonclick);
 		btn_opt.setOnClickListener(myonclick);
 
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = Club.getRequestQueue(this);
 		String url = Const.ActionUrl + "/Order/GetOrderView?orderID=" + orderID;
 		JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -150,6 +150,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.i("", String.valueOf(error.getMessage()));
+				Toast.makeText(OrderDetailsActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 			}
 		});
 		mRequestQueue.add(jr);
@@ -185,9 +186,7 @@ public class OrderDetailsActivity extends BaseActivity {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									String httpurl = Const.ActionUrl + "/Order/ReturnMoney";
-									// A new request queue is created for each confirmation.
-									RequestQueue requestQueue = Volley
-											.newRequestQueue(getApplicationContext());
+									RequestQueue requestQueue = Club.getRequestQueue(getApplicationContext());
 									StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
 											new com.android.volley.Response.Listener<String>() {
 												@Override
@@ -267,15 +266,14 @@ public class OrderDetailsActivity extends BaseActivity {
 						startActivity(intent);
 					}
 					if (btn_opt.getText().equals("取消退款")) {
-						new AlertDialog.Builder(OrderDetailsActivity.this).setTitle("确认退款吗？")
+						new AlertDialog.Builder(OrderDetailsActivity.this).setTitle("确认取消退款吗？")
 								.setMessage("提示：取消退款后可以继续完成交易")
 								.setIcon(android.R.drawable.ic_dialog_info)
 								.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										String httpurl = Const.ActionUrl + "/Order/CancelReturnMoney";
-										RequestQueue requestQueue = Volley
-												.newRequestQueue(getApplicationContext());
+										RequestQueue requestQueue = Club.getRequestQueue(getApplicationContext());
 										StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
 												new com.android.volley.Response.Listener<String>() {
 													@Override

@@ -20,8 +20,8 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.club.R;
+import com.galvinex.club.app.Club;
 import com.galvinex.club.alipay.AlipayUtils;
 import com.galvinex.club.component.ActivityManager;
 import com.galvinex.club.json.OrderViewParser;
@@ -84,7 +84,7 @@ public class PayOrderActivity extends BaseActivity{
 	 * the Alipay and WeChat branches both depend on it.
 	 */
 	private void getOrderView(){
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = Club.getRequestQueue(this);
 		String url = Const.ActionUrl + "/Order/GetOrderView?orderID="+orderID;
 		JsonObjectRequest jr = new JsonObjectRequest(Method.GET, url, null,  
 				  new Listener<JSONObject>() {  
@@ -98,7 +98,7 @@ public class PayOrderActivity extends BaseActivity{
 				  new Response.ErrorListener() {  
 				      @Override  
 				      public void onErrorResponse(VolleyError error) {  
-				          Log.i("", error.getMessage());
+				          Log.i("", String.valueOf(error.getMessage()));
 				      }  
 				  });
 		mRequestQueue.add(jr);
@@ -116,8 +116,8 @@ public class PayOrderActivity extends BaseActivity{
 				break;				
 			case R.id.submit:
 				if(aliPay.isChecked()) {
-					// Disabled before paying so a second tap cannot start another payment. No
-					// branch here turns it back on.
+					// Disabled before paying so a second tap cannot start another payment. Only a
+					// network error on the account or UnionPay request turns it back on.
 					submit.setClickable(false);
 					//支付宝支付
 					AlipayUtils inst = new AlipayUtils(PayOrderActivity.this);
@@ -135,7 +135,7 @@ public class PayOrderActivity extends BaseActivity{
 				} else if(accountPay.isChecked() || uniPay.isChecked()){
 					submit.setClickable(false);
 					String httpurl = Const.ActionUrl + "/Order/PayOrder";
-					RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+					RequestQueue requestQueue = Club.getRequestQueue(getApplicationContext());
 			        //新建一个请求
 			        StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl, 
 			        		new Response.Listener<String>() {
@@ -174,9 +174,10 @@ public class PayOrderActivity extends BaseActivity{
 			            //请求失败时的回调
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// A network error only logs. The submit button stays unclickable and
-							// no screen is opened.
+							// A network error opens no screen. The user is told and may submit again.
 							Log.e(TAG, error.getMessage(), error);
+							Toast.makeText(PayOrderActivity.this, "支付失败", Toast.LENGTH_LONG).show();
+							submit.setClickable(true);
 						}
 			        }) {
 			            @Override

@@ -15,8 +15,8 @@ import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.club.R;
+import com.galvinex.club.app.Club;
 import com.galvinex.club.component.ActivityManager;
 import com.galvinex.club.json.OrderViewParser;
 import com.galvinex.club.model.OrderInfo;
@@ -60,7 +60,7 @@ public class PaySuccessActivity  extends BaseActivity{
 	 * paymentCode stays empty until this response arrives. On error, only a log line is written.
 	 */
 	private void getOrderView(){
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = Club.getRequestQueue(this);
 		String url = Const.ActionUrl + "/Order/GetOrderView?orderID="+orderID;
 		JsonObjectRequest jr = new JsonObjectRequest(Method.GET, url, null,  
 				  new Listener<JSONObject>() {  
@@ -74,7 +74,7 @@ public class PaySuccessActivity  extends BaseActivity{
 				  new Response.ErrorListener() {  
 				      @Override  
 				      public void onErrorResponse(VolleyError error) {  
-				          Log.i("", error.getMessage());
+				          Log.i("", String.valueOf(error.getMessage()));
 				      }  
 				  });
 		mRequestQueue.add(jr);

@@ -24,8 +24,8 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.club.R;
+import com.galvinex.club.app.Club;
 import com.galvinex.club.json.UserInfoParser;
 import com.galvinex.club.model.UserInfo;
 import com.galvinex.club.utils.Const;
@@ -108,8 +108,7 @@ public class PersonalInfoActivity extends BaseActivity{
 			regionLayout.setOnClickListener(myonclick);
 			mobileLayout.setOnClickListener(myonclick);
 			
-			// Each call makes a new RequestQueue, so every resume creates another one.
-			RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+			RequestQueue mRequestQueue = Club.getRequestQueue(this);
 			
 			String url = Const.ActionUrl + "/User/GetUserInfo?userID="+userItem.getID();
 			JsonObjectRequest jr = new JsonObjectRequest(Method.GET, url, null,
@@ -125,7 +124,7 @@ public class PersonalInfoActivity extends BaseActivity{
 							// The avatar URL is HeadIconUrl followed directly by the HeadIcon
 							// value, with no separator added.
 							String imgUrl = Const.HeadIconUrl + aUser.getHeadIcon();
-							RequestQueue mQueue = Volley.newRequestQueue(PersonalInfoActivity.this);
+							RequestQueue mQueue = Club.getRequestQueue(PersonalInfoActivity.this);
 							ImageRequest imageRequest = new ImageRequest(
 									imgUrl,
 
@@ -147,7 +146,7 @@ public class PersonalInfoActivity extends BaseActivity{
 					new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Log.i("", error.getMessage());
+							Log.i("", String.valueOf(error.getMessage()));
 						}
 					});
 			mRequestQueue.add(jr);

@@ -16,8 +16,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.galvinex.club.R;
+import com.galvinex.club.app.Club;
 import com.galvinex.club.model.UserInfo;
 import com.galvinex.club.utils.Const;
 import com.galvinex.club.utils.ObjectCollection;
@@ -79,9 +79,7 @@ public class SuggestionActivity extends BaseActivity {
 				break;
 			case R.id.submit:
 				String httpurl = Const.ActionUrl + "/Common/AddFeedback";
-				// Each submit builds its own request queue.
-				RequestQueue requestQueue = Volley
-						.newRequestQueue(getApplicationContext());
+				RequestQueue requestQueue = Club.getRequestQueue(getApplicationContext());
 				StringRequest stringRequest = new StringRequest(Request.Method.POST,
 						httpurl, new Response.Listener<String>() {
 							@Override

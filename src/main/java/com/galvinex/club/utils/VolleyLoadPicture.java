@@ -6,7 +6,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.galvinex.club.app.Club;
 
 /**
  * 用Volley把一张网络图片放进指定的ImageView
@@ -17,7 +17,7 @@ public class VolleyLoadPicture {
 
 	public VolleyLoadPicture(Context ctx, ImageView imageView) {
 		final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
-		mImageLoader = new ImageLoader(Volley.newRequestQueue(ctx), new ImageLoader.ImageCache() {
+		mImageLoader = new ImageLoader(Club.getRequestQueue(ctx), new ImageLoader.ImageCache() {
 			@Override
 			public Bitmap getBitmap(String url) {
 				return cache.get(url);

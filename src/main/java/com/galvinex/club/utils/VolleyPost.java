@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.galvinex.club.app.Club;
 
 import java.util.Map;
 
@@ -22,6 +22,6 @@ public class VolleyPost {
 				return params;
 			}
 		};
-		Volley.newRequestQueue(ctx).add(stringRequest);
+		Club.getRequestQueue(ctx).add(stringRequest);
 	}
 }

@@ -262,13 +262,13 @@ public class ListFragment extends BaseFragment {
 	private class MainListOnItemClickListener implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent = new Intent(getActivity(), ClubDetailsActivity.class);
 			Bundle bund = new Bundle();
 			// The list reports one row ahead of the data, so position 1 maps to list.get(0) and
 			// position 0 is not a club.
-			bund.putSerializable("ClubID", list.get(arg2 - 1).ID);
+			bund.putSerializable("ClubID", list.get(position - 1).ID);
 			intent.putExtra("ClubID", bund);
 			startActivity(intent);
 		}

@@ -182,15 +182,15 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 	private class MainListOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent = new Intent(MessageActivity.this,
 					MessageDetailActivity.class);
 			Bundle bund = new Bundle();
-			bund.putSerializable("title", list.get(arg2 - 1).getTitle());
+			bund.putSerializable("title", list.get(position - 1).getTitle());
 			intent.putExtra("title", bund);
 			// The same Bundle goes under both extra names, carrying both title and content.
-			bund.putSerializable("content", list.get(arg2 - 1).getContent());
+			bund.putSerializable("content", list.get(position - 1).getContent());
 			intent.putExtra("content", bund);
 			startActivity(intent);
 		}

@@ -194,7 +194,7 @@ public class PersonalInfoActivity extends BaseActivity{
 	 * Loads head.jpg from path. When the file is absent or cannot be decoded, decodeFile returns
 	 * null and the current image is kept.
 	 */
-	private void setHeadImage1(){//初始化设置headImage
+	private void setHeadImage(){//初始化设置headImage
 		Bitmap bt = BitmapFactory.decodeFile(path + "head.jpg");//从Sd中找头像，转换成Bitmap
 		if(bt != null){
 			@SuppressWarnings("deprecation")
@@ -209,7 +209,7 @@ public class PersonalInfoActivity extends BaseActivity{
 	 * 保存头像图片到SD卡
 	 * @param mBitmap 图片
 	 */
-	private void setPicToView1(Bitmap mBitmap) {
+	private void setPicToView(Bitmap mBitmap) {
 		// Writes only when external storage is mounted. Otherwise nothing is saved and no error is
 		// raised.
 		if (Environment.getExternalStorageState().equals(

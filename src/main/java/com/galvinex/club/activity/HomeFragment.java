@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment {
         IsNet isNet = new IsNet(getActivity());
         if (isNet.IsConnect()) {
             pd = ProgressDialog.show(getActivity(), "", "加载中，请稍后……");//弹出等待框
-            url = Const.ActionUrl + "/club/GetClubList/" + 1 + "";//组建URL
+            url = Const.ActionUrl + "/club/GetClubList/1";//组建URL
             ThreadPoolUtils.execute(new HttpGetThread(hand, url));//加载网络信息
         } else {
             Toast.makeText(getActivity(), "网络不给力哦！", Toast.LENGTH_LONG).show();

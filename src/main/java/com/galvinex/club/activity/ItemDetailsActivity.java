@@ -225,7 +225,7 @@ public class ItemDetailsActivity extends BaseActivity {
                         };
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                                 0,
-                                1.0f));
+                                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(stringRequest);
                     }
                     break;

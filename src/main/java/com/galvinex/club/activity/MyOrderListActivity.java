@@ -1,6 +1,7 @@
 package com.galvinex.club.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -158,7 +159,7 @@ public class MyOrderListActivity extends BaseActivity {
 		this.value = condition;
 		userItem = (UserInfo) ObjectCollection.LoadObject(MyOrderListActivity.this, "UserInfo");
 		VolleyPost.Post(getApplicationContext(), "/Order/QueryOrderViewList",
-				new com.android.volley.Response.Listener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.d(TAG, "response -> " + response);
@@ -187,7 +188,7 @@ public class MyOrderListActivity extends BaseActivity {
 							}
 						}
 					}
-				}, null, new java.util.HashMap<String, String>() {
+				}, null, new HashMap<String, String>() {
 					{
 						// The anonymous map's initializer runs right away, so it captures userItem
 						// and value as they are at call time.
@@ -226,9 +227,9 @@ public class MyOrderListActivity extends BaseActivity {
 	}
 
 	private void resetColor() {
-		paid.setTextColor(0xff000000);
-		unPaid.setTextColor(0xff000000);
-		refund.setTextColor(0xff000000);
+		paid.setTextColor(Color.BLACK);
+		unPaid.setTextColor(Color.BLACK);
+		refund.setTextColor(Color.BLACK);
 	}
 
 	// 启动异步刷新页面

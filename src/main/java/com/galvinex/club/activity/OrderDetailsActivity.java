@@ -182,13 +182,13 @@ public class OrderDetailsActivity extends BaseActivity {
 					new AlertDialog.Builder(OrderDetailsActivity.this).setTitle("确认退款吗？")
 							.setMessage("提示：根据您的支付方式的不同，退款会产生0.6%-2%不等的手续费")
 							.setIcon(android.R.drawable.ic_dialog_info)
-							.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									String httpurl = Const.ActionUrl + "/Order/ReturnMoney";
 									RequestQueue requestQueue = Club.getRequestQueue(getApplicationContext());
 									StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
-											new com.android.volley.Response.Listener<String>() {
+											new Response.Listener<String>() {
 												@Override
 												public void onResponse(String response) {
 													Log.d(TAG, "response -> " + response);
@@ -269,13 +269,13 @@ public class OrderDetailsActivity extends BaseActivity {
 						new AlertDialog.Builder(OrderDetailsActivity.this).setTitle("确认取消退款吗？")
 								.setMessage("提示：取消退款后可以继续完成交易")
 								.setIcon(android.R.drawable.ic_dialog_info)
-								.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										String httpurl = Const.ActionUrl + "/Order/CancelReturnMoney";
 										RequestQueue requestQueue = Club.getRequestQueue(getApplicationContext());
 										StringRequest stringRequest = new StringRequest(Request.Method.POST, httpurl,
-												new com.android.volley.Response.Listener<String>() {
+												new Response.Listener<String>() {
 													@Override
 													public void onResponse(String response) {
 														Log.d(TAG, "response -> " + response);

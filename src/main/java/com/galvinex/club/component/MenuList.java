@@ -60,8 +60,7 @@ public class MenuList {
 		case "distance":mVals = distance;break;		
 		}		
 		for (int i = 0; i < mVals.length; i++) {
-			String name = mVals[i];
-			itemList.add(name);
+			itemList.add(mVals[i]);
 		}
 
 		CategoryListAdapter cla = new CategoryListAdapter(ctx, itemList);

@@ -57,9 +57,7 @@ public class OrderViewParser {
 	}
 	
 	public static OrderView getOrderView(JSONObject job){
-		OrderView order = setData(job);
-		
-		return order;
+		return setData(job);
 	}
 	/**
 	 * Every listed key is required. Any missing key makes the whole result null rather than part

@@ -29,8 +29,7 @@ public class UserInfoParser {
 	}
 
 	public static UserInfo getUserInfo(JSONObject job) {
-		UserInfo user = parseItem(job);
-		return user;
+		return parseItem(job);
 	}
 
 	/**
